@@ -1,0 +1,6 @@
+package com.peldano.model;
+
+public class Menu {
+
+    public String disabled;
+}

@@ -1,0 +1,8 @@
+package com.peldano.model;
+
+import java.util.List;
+
+public class Schools {
+
+    public List<School> schools;
+}
