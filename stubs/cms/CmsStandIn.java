@@ -94,15 +94,15 @@ public class CmsStandIn extends Dispatcher {
         return new MockResponse().setResponseCode(404);
     }
 
+    private byte[] read(String name) throws IOException {
+        return Files.readAllBytes(new File(data, name).toPath());
+    }
+
     private MockResponse file(String name) {
-        File file = new File(data, name);
-        if (!file.isFile()) {
-            return new MockResponse().setResponseCode(404);
-        }
         try {
-            return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(file.toPath())));
+            return new MockResponse().setBody(new Buffer().write(read(name)));
         } catch (IOException e) {
-            return new MockResponse().setResponseCode(500).setBody(e.toString());
+            return new MockResponse().setResponseCode(404);
         }
     }
 
@@ -121,10 +121,9 @@ public class CmsStandIn extends Dispatcher {
             return new MockResponse();
         }
 
-        File file = new File(data, "categories.json");
         JsonArray categories;
         try {
-            categories = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+            categories = JsonParser.parseString(new String(read("categories.json"), StandardCharsets.UTF_8)).getAsJsonArray();
         } catch (IOException e) {
             return new MockResponse().setResponseCode(404);
         }
