@@ -239,7 +239,7 @@ public class Util {
         Guard.AssertIsNotNull(school, "The configuration files could not be loaded.");
         // Throws NumberFormatException when school_id is not numeric.
         int cmsId = Integer.parseInt(school.school_id);
-        Guard.AssertIsTrue(1 < cmsId, "The current school must have an ID greater than 0.");
+        Guard.AssertIsTrue(0 < cmsId, "The current school must have an ID greater than 0.");
 
         Guard.AssertIsTrue(compareColorsFromConfigWithXMLFiles(context, school));
 

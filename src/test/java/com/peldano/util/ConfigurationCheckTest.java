@@ -78,6 +78,12 @@ public class ConfigurationCheckTest {
     }
 
     @Test
+    public void acceptsSchoolIdOneAndFailsOnItsMissingImage() {
+        school.school_id = "1";
+        assertEquals("The image [app_menu_header_1] could not be found.", checkFails());
+    }
+
+    @Test
     public void failsOnColourThatDiffersFromXml() {
         school.color_codes.secondary_color = "#F2A901";
         assertEquals("Guard failed: the condition is false.", checkFails());

@@ -54,7 +54,7 @@ public class WebviewFragment extends BaseFragment {
 
     }
 
-    // Only this school's pages are loaded despite certificate errors
+    // This school's pages are not loaded on certificate errors: the load is cancelled
     private boolean mustIgnoreSSLErrors(String schoolId) {
         switch (schoolId) {
             case "69":
@@ -109,7 +109,7 @@ public class WebviewFragment extends BaseFragment {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 if (mustIgnoreSSLErrors(RecdApplication.getConfiguration().getSelectedSchool().school_id)) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             }
 

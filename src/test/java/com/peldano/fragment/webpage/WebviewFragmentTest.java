@@ -117,14 +117,20 @@ public class WebviewFragmentTest {
     }
 
     @Test
-    public void certificateErrorsPassOnlyForSchool69() {
+    public void certificateErrorsNeverPassAndCancelForSchool69() {
         show("https://fusion.peldano.com/a", "A");
         WebViewClient client = shadowOf(webView).getWebViewClient();
         final boolean[] proceeded = {false};
+        final boolean[] cancelled = {false};
         SslErrorHandler handler = new SslErrorHandler() {
             @Override
             public void proceed() {
                 proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
             }
         };
 
@@ -133,6 +139,7 @@ public class WebviewFragmentTest {
 
         GlobalData.getCoreDataSupplier().getSelectedSchool().school_id = "69";
         client.onReceivedSslError(webView, handler, null);
-        assertTrue(proceeded[0]);
+        assertFalse(proceeded[0]);
+        assertTrue(cancelled[0]);
     }
 }
