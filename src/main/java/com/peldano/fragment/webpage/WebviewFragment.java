@@ -77,7 +77,7 @@ public class WebviewFragment extends BaseFragment {
             if (method == null) {
                 Log.e("WebSettings", "Error getting setMixedContentMode method");
             } else {
-                method.invoke(mWebview.getSettings(), 2);
+                method.invoke(mWebview.getSettings(), WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 Log.i("WebSettings", "Successfully set MIXED_CONTENT_COMPATIBILITY_MODE");
             }
         } catch (Exception ex) {
