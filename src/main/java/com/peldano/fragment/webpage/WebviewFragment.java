@@ -55,7 +55,7 @@ public class WebviewFragment extends BaseFragment {
     }
 
     // This school's pages are not loaded on certificate errors: the load is cancelled
-    private boolean mustIgnoreSSLErrors(String schoolId) {
+    private boolean mustCancelOnSSLErrors(String schoolId) {
         switch (schoolId) {
             case "69":
                 return true;
@@ -108,7 +108,7 @@ public class WebviewFragment extends BaseFragment {
             }
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                if (mustIgnoreSSLErrors(RecdApplication.getConfiguration().getSelectedSchool().school_id)) {
+                if (mustCancelOnSSLErrors(RecdApplication.getConfiguration().getSelectedSchool().school_id)) {
                     handler.cancel();
                 }
             }
