@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.peldano.R;
 import com.peldano.base.BaseFragment;
+import com.peldano.model.Menu;
 import com.peldano.model.School;
 import com.peldano.model.Schools;
 import com.peldano.model.notifications.Notifications;
@@ -115,8 +116,7 @@ public class Util {
 	public static boolean isDebugBuild(Context context)
 	{
 		Guard.AssertIsNotNull(context);
-		boolean result = (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
-		return result;
+		return 0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
 	}
 
 
@@ -166,13 +166,13 @@ public class Util {
         Guard.AssertIsNotNull(context);
 
 		// Gson returns null for an empty file, so callers can receive null.
-		String f = FileSystem.readAssetFile(context, filename);
+		String json = FileSystem.readAssetFile(context, filename);
 
         Gson gson = new Gson();
-        Schools user = gson.fromJson(f,Schools.class);
-		Log.d("Read Config File", String.valueOf(user));
+        Schools schools = gson.fromJson(json,Schools.class);
+		Log.d("Read Config File", String.valueOf(schools));
 
-        return user;
+        return schools;
 
     }
 
@@ -188,15 +188,15 @@ public class Util {
 	/**
 	 * Confirms that the colors that are being displayed match the configuration files for the
 	 * school.
-	 * @param activity the parent context
+	 * @param context the parent context
 	 * @param school the school whose configured colors are compared
 	 * @return true if the colors match, UI will match.
 	 */
-	public static boolean compareColorsFromConfigWithXMLFiles(Context activity, School school)
+	public static boolean compareColorsFromConfigWithXMLFiles(Context context, School school)
 	{
 
 		// do primary color
-		Resources resources = activity.getResources();
+		Resources resources = context.getResources();
 		// Compares resolved ARGB ints. A "#RRGGBB" config value parses with alpha FF, e.g.
 		// "#FF0000" becomes 0xFFFF0000, so the XML colour must be fully opaque to match.
 		// parseColor throws on an unrecognised format.
@@ -324,9 +324,9 @@ public class Util {
 
         for(School school : copy.schools)
         {
-            List<com.peldano.model.Menu> list = new ArrayList<>();
+            List<Menu> list = new ArrayList<>();
 
-            for(com.peldano.model.Menu menuItem : school.menu)
+            for(Menu menuItem : school.menu)
             {
                 // Only the exact string "True" hides an item; "true" or "TRUE" stays visible.
                 if(menuItem.disabled == null || !menuItem.disabled.equals("True")){
@@ -337,9 +337,7 @@ public class Util {
             school.menu = list;
         }
 
-        Schools result = copy;
-
-        return result;
+        return copy;
     }
 
 

@@ -17,11 +17,10 @@ public class VersionToolbox {
     public static Result<String> isAppVersionCorrect(String appVersion)
     {
         Guard.AssertIsNotNull(appVersion);
-        String deployedVersion = appVersion;
-        if(!deployedVersion.startsWith(CurrentVersionString + "."))
+        if(!appVersion.startsWith(CurrentVersionString + "."))
         {
             String message = "Version should have started with [" + CurrentVersionString + ".]; "
-                    + "current version is [" + deployedVersion + "]";
+                    + "current version is [" + appVersion + "]";
             return new Failure<>(message);
         }
 
