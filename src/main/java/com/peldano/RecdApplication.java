@@ -17,7 +17,7 @@ public class RecdApplication extends Application {
         userSettings = new UserSettings(this);
 
         if (!GlobalData.isCoreDataSupplierInitialized()) {
-            GlobalData.initializeCoreDataCache(this);
+            GlobalData.initializeCoreDataSupplier(this);
         }
     }
 

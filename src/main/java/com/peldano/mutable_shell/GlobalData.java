@@ -33,7 +33,7 @@ public class GlobalData
      * Must be called exactly once, before any getCoreDataSupplier call; a second call fails the
      * guard instead of replacing the supplier.
      */
-    public static void initializeCoreDataCache(Context context)
+    public static void initializeCoreDataSupplier(Context context)
     {
         Guard.AssertIsTrue(coreDataSupplier == null);
         coreDataSupplier = new CoreDataSupplier(context);

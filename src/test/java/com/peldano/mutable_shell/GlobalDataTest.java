@@ -27,12 +27,12 @@ public class GlobalDataTest {
     @Test
     public void coreDataSupplierIsSetOnceAtStart() throws Exception {
         assertSame(RecdApplication.getConfiguration(), GlobalData.getCoreDataSupplier());
-        assertThrows(IllegalStateException.class, () -> GlobalData.initializeCoreDataCache(context));
+        assertThrows(IllegalStateException.class, () -> GlobalData.initializeCoreDataSupplier(context));
 
         TestGlobals.reset();
         assertEquals("coreDataCache has not yet been initialized",
                 assertThrows(IllegalStateException.class, GlobalData::getCoreDataSupplier).getMessage());
-        GlobalData.initializeCoreDataCache(context);
+        GlobalData.initializeCoreDataSupplier(context);
         assertEquals(25, GlobalData.getCurrentSchoolId());
     }
 
