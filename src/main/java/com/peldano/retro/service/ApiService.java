@@ -142,6 +142,6 @@ public interface ApiService {
 
     @PUT("/api/devices/{token}/notificationcategories")
     Call<ResponseBody> sendSegmentedPushData(@Path("token")String token,
-                                             @Body List<PushNotificationDataSendModel> PushData);
+                                             @Body List<PushNotificationDataSendModel> pushData);
 
 }
