@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1, and the README's run: the app starts and shows the school's web page screen.
+ * The README's run: the app starts and shows the school's web page screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 8: the data the app keeps globally.
+ * The data the app keeps globally.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalDataTest {

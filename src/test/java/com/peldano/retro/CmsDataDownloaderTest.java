@@ -31,7 +31,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import retrofit2.Response;
 
 /**
- * Jobs 4 and 5: the CMS API client that the app builds, against the CMS stand-in.
+ * The CMS API client that the app builds and the notifications download, against the CMS stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CmsDataDownloaderTest {

@@ -29,7 +29,7 @@ import cms.CmsStandIn;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * Job 6: the configuration self-check, against the CMS stand-in.
+ * The configuration self-check, against the CMS stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationCheckTest {

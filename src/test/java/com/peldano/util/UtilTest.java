@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 7, 9 and 10: the school configuration, multi-campus look-ups, the version check and the
+ * The school configuration, multi-campus look-ups, the version check and the
  * device helpers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 2: the web page screen.
+ * The web page screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewFragmentTest {

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.concurrent.Executors;
 
 /**
- * Job 3: the notification read-state store. Room refuses the main thread, where a test runs.
+ * The notification read-state store. Room refuses the main thread, where a test runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsDatabaseTest {
